@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vn.fenvelix.magictouch.activity.IntroActivity;
+import vn.fenvelix.magictouch.manager.FlashlightManager;
 import vn.fenvelix.magictouch.manager.Settings;
 import vn.fenvelix.magictouch.room.AppDatabase;
 import vn.fenvelix.magictouch.room.entity.PanelChild;
@@ -40,6 +41,7 @@ public class MainApplication extends BaseApplication {
         // Crash reporting is started before any other setup, so failures during the app scan or
         // the panel seeding below are also reported.
         Fabric.with(this, new Crashlytics());
+        FlashlightManager.initialize(this);
         // This must run before addChildDefault, because seeding panel 1 only stores apps that are
         // found in allApps.
         initAllApps();

@@ -1,0 +1,125 @@
+package com.alnolor.base.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.alnolor.base.BaseApplication;
+import com.alnolor.base.BaseTests;
+import com.alnolor.base.manager.Settings;
+import com.alnolor.base.utils.BaseUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseHomeActivityTest {
+    /** A home screen as an app makes one. */
+    public static class Home extends BaseHomeActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            onCreate(android.R.layout.simple_list_item_1);
+        }
+    }
+
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<Home> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        BaseTests.clearSettings();
+        server.start();
+        // the control server's fixed host is answered by the local mock server
+        BaseTests.app().okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url().newBuilder()
+                    .host(server.getHostName()).port(server.getPort()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        }).build();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) controller.destroy();
+        server.shutdown();
+        BaseTests.clearSettings();
+    }
+
+    @Test
+    public void remoteConfigReplacesTheBundledOneAndAsksToUpdate() throws Exception {
+        BaseApplication app = BaseTests.app();
+        String json = "{\"update\":{\"status\":2,\"version\":\"1\",\"title\":\"New version\",\"description\":\"Fixes\","
+                + "\"type\":\"market\",\"url_store\":\"market://details?id=" + app.getPackageName() + "\"},"
+                + "\"more_apps\":[{\"packagename\":\"" + app.getPackageName() + "\"},{\"packagename\":\"com.other.app\"}]}";
+        server.enqueue(new MockResponse().setBody(json));
+        controller = Robolectric.buildActivity(Home.class).setup();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(request.getPath().startsWith("/android/apps/control-new.php?code=" + app.getString(com.alnolor.base.R.string.code_app)
+                + "&date_install=" + Settings.getDateInstall() + "&version=" + BaseUtils.getVersionCode(app)));
+
+        assertTrue(BaseTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("New version", app.baseConfig.getUpdate().getTitle());
+        // this app is installed, so it is no "other app" to offer
+        assertEquals(1, app.baseConfig.getMore_apps().size());
+        assertEquals(json, BaseUtils.readTxtFile(new File(app.getFilesDir(), "txt/base.txt")));
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("New version", shadowOf(dialog).getTitle().toString());
+        assertEquals("Fixes", shadowOf(dialog).getMessage().toString());
+        // status 2 cannot be put off
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertTrue(Settings.getTimeShowUpdate() > 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void bundledUpdateConfigOffersNewerVersionsOnlyAndWaitsItsOffset() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        BaseTests.config("{update:{status:1,version:'2',offset_show:3600,title:'Update'}}");
+        controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        // the refresh fails, so the bundled config's update is offered
+        assertTrue(BaseTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Update", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        // within offset_show of the last dialog nothing is shown again
+        home.processUpdate();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        // version 1 is this app's own: nothing to offer
+        Settings.setTimeShowUpdate(0);
+        BaseTests.config("{update:{status:1,version:'1'}}");
+        home.processUpdate();
+        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
