@@ -196,6 +196,16 @@ public class Settings {
     }
 
     /**
+     * The panel page that shows a page id: the inverse of getPageId.
+     */
+    public static int getPage(int pageId) {
+        for (int page = 0; page < 3; page++) {
+            if (getPageId(page) == pageId) return page;
+        }
+        return pageId;
+    }
+
+    /**
      * The page the panel opens on: the first tab of the stored order.
      */
     public static int getPageDefault() {

@@ -81,12 +81,13 @@ public class FloatingPanel extends RelativeLayout {
             }
         });
 
-        // The search bar opens the app list with its search field, as the app chooser tile does.
+        // The search bar opens the app list with its search field to launch an app, as the app
+        // chooser tile does.
         rlSearch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), ChossePanelChildActivity.class);
-                intent.putExtra("page", 1);
+                intent.putExtra("page", Settings.getPage(1));
                 intent.putExtra("position", -1);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);

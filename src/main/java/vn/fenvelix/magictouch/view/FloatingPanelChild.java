@@ -451,9 +451,9 @@ public class FloatingPanelChild extends RelativeLayout {
         if (panelChild.getPageId() == 0) {
             if (panelChild.getType() == 0) {
                 Intent intent = new Intent(getContext(), ChossePanelChildActivity.class);
-                // Opens the chooser with page 1 and position -1 rather than this tile's own page
-                // and slot.
-                intent.putExtra("page", 1);
+                // Opens the apps chooser (page id 1) with position -1 rather than this tile's own
+                // page and slot.
+                intent.putExtra("page", Settings.getPage(1));
                 intent.putExtra("position", -1);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getContext().startActivity(intent);
