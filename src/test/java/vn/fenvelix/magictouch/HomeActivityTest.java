@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -93,6 +94,12 @@ public class HomeActivityTest {
         Ui.click(home, R.id.activity_home_enable_cb);
         assertTrue(Settings.isEnable());
         assertEquals("action_open", startedService().getAction());
+
+        // A long press shuts the button down while home is away.
+        controller.pause();
+        Settings.setEnable(false);
+        controller.resume();
+        assertFalse(((CompoundButton) home.findViewById(R.id.activity_home_enable_cb)).isChecked());
     }
 
     @Test

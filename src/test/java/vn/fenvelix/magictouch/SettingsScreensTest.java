@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alnolor.base.utils.BaseUtils;
 import com.phonetouch.easytouch.assistivetouch.touch.R;
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -77,6 +78,8 @@ public class SettingsScreensTest {
         size.setProgress(10);
         assertEquals(34, Settings.getFloatingButtonSize());
         assertEquals("34", text(activity.findViewById(R.id.fragment_floating_button_settings_tvSize_value)));
+        Ui.idle();
+        assertEquals(BaseUtils.genpx(activity, 34), activity.findViewById(R.id.fragment_floating_button_settings_ivDemo).getWidth());
         ((SeekBar) activity.findViewById(R.id.fragment_floating_button_settings_sbOpacity)).setProgress(40);
         assertEquals(40, Settings.getFloatingButtonOpacity());
         assertEquals(0.4f, activity.findViewById(R.id.fragment_floating_button_settings_ivDemo).getAlpha(), 0.001f);

@@ -524,6 +524,8 @@ public class HomeActivity extends BaseHomeActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A long press may have shut the button down while this screen was away.
+        if (cbEnable != null) cbEnable.setChecked(Settings.isEnable());
         // Brings the floating service back on return if it is enabled but no instance exists.
         if (Settings.isEnable()) {
             if (WindowManagerService.instance == null) {

@@ -85,6 +85,7 @@ public class FloatingButtonSettingsFragment extends BaseFragmentV4 {
                 Settings.setFloatingButtonSize(progress + 24);
                 ivDemo.getLayoutParams().width = BaseUtils.genpx(getActivity(), Settings.getFloatingButtonSize());
                 ivDemo.getLayoutParams().height = BaseUtils.genpx(getActivity(), Settings.getFloatingButtonSize());
+                ivDemo.requestLayout();
 
                 // Posted on every progress step, not only when the drag ends.
                 EventBus.getDefault().post(new ActionEvent("action_update_view_floating_button"));

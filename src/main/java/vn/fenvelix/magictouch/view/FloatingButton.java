@@ -232,10 +232,12 @@ public class FloatingButton extends AppCompatImageView implements View.OnTouchLi
             windowManager.updateViewLayout(this, params);
         }
 
-        // A running snap animates toward an x from the old bounds, so it is dropped.
+        // A running snap animates toward an x from the old bounds, so it is dropped, and with it
+        // the touch block that only its last frame would clear.
         if (valueAnimator != null && valueAnimator.isRunning()) {
             valueAnimator.cancel();
             valueAnimator = null;
+            isRunningAnimation = false;
         }
     }
 

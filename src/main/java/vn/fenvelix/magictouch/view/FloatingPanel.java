@@ -184,6 +184,8 @@ public class FloatingPanel extends RelativeLayout {
             if (floatingPanelItem != null) floatingPanelItem.updatePanelChild();
         }
         floatingPanelItemSettings.updatePanelChild();
+        // Refilled tiles lose their edit look (the add icon and the delete badge).
+        switchEditMode(isEditing);
     }
 
     /**

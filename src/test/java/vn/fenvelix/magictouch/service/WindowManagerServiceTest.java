@@ -119,6 +119,19 @@ public class WindowManagerServiceTest {
     }
 
     @Test
+    public void aRotationDuringTheSnapToTheEdgeLeavesTheButtonTappable() {
+        touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(service.floatingButton, MotionEvent.ACTION_MOVE, 200, 200);
+        // The rotation comes while the snap to the edge still runs.
+        service.floatingButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 200, 0));
+        service.floatingButton.dispatchConfigurationChanged(app.getResources().getConfiguration());
+        idle();
+        touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(service.floatingButton, MotionEvent.ACTION_UP, 22, 21);
+        assertEquals(View.VISIBLE, panel().getVisibility());
+    }
+
+    @Test
     public void longPressHidesButtonForTheSetTimeOrShutsItDown() {
         Settings.setMoveToEdge(false);
         touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
@@ -228,6 +241,9 @@ public class WindowManagerServiceTest {
         assertEquals(0, chooser.getIntExtra("page", -1));
         assertEquals(8, chooser.getIntExtra("position", -1));
         assertEquals(View.GONE, panel().getVisibility());
+        // Tiles refilled after a choice keep the edit look.
+        EventBus.getDefault().post(new ActionEvent("action_update_panel_child_floating_panel"));
+        assertEquals(R.drawable.panel_child_ic_add, icon(lock));
     }
 
     @Test
