@@ -119,6 +119,19 @@ public class WindowManagerServiceTest {
     }
 
     @Test
+    public void aDraggedButtonSnapsToTheNearestEdgeAndKeepsItsPlace() {
+        int screenWidth = app.getResources().getDisplayMetrics().widthPixels;
+        touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(service.floatingButton, MotionEvent.ACTION_MOVE, screenWidth / 2 + 40, 200);
+        touch(service.floatingButton, MotionEvent.ACTION_UP, screenWidth / 2 + 40, 200);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.floatingButton.getLayoutParams();
+        assertEquals(screenWidth - service.floatingButton.getWidth(), params.x);
+        assertEquals(params.x, Settings.getPositionX());
+        assertEquals(params.y, Settings.getPositionY());
+        assertEquals(View.GONE, panel().getVisibility());
+    }
+
+    @Test
     public void aRotationDuringTheSnapToTheEdgeLeavesTheButtonTappable() {
         touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
         touch(service.floatingButton, MotionEvent.ACTION_MOVE, 200, 200);
