@@ -6,21 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alnolor.base.BaseTests;
 import com.phonetouch.easytouch.assistivetouch.touch.R;
 
 import org.junit.After;
@@ -33,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +36,7 @@ import vn.fenvelix.magictouch.activity.ChossePanelChildActivity;
 import vn.fenvelix.magictouch.room.AppDatabase;
 import vn.fenvelix.magictouch.room.entity.PanelChild;
 import vn.fenvelix.magictouch.service.WindowManagerService;
+import vn.fenvelix.magictouch.service.WindowManagerServiceTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChossePanelChildActivityTest {
@@ -50,43 +44,6 @@ public class ChossePanelChildActivityTest {
     private final List<ActivityController<?>> built = new ArrayList<>();
     private Ui ui;
     private ServiceController<WindowManagerService> service;
-
-    /**
-     * The contacts provider the picker's result points into.
-     */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID});
-            cursor.addRow(new Object[]{uri.getLastPathSegment()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -113,7 +70,7 @@ public class ChossePanelChildActivityTest {
         Ui.click(activity, R.id.activity_chosse_panel_child_actionbar_ivSearch);
         ((EditText) activity.findViewById(R.id.activity_chosse_panel_child_actionbar_etSearch)).setText(query);
         RecyclerView list = activity.findViewById(R.id.activity_chosse_panel_child_rcView);
-        assertTrue(Ui.await(() -> list.getAdapter().getItemCount() == expected));
+        assertTrue(BaseTests.await(() -> list.getAdapter().getItemCount() == expected));
         return list;
     }
 
@@ -139,8 +96,8 @@ public class ChossePanelChildActivityTest {
 
     @Test
     public void appListSearchIgnoresCaseAndAccents() throws Exception {
-        install("org.example.camera", "Cámara Fotos");
-        install("org.example.calendar", "Calendar");
+        TestSupport.install("org.example.camera", "Cámara Fotos");
+        TestSupport.install("org.example.calendar", "Calendar");
         service = Robolectric.buildService(WindowManagerService.class).create();
         ChossePanelChildActivity activity = open(1, 5);
         RecyclerView list = search(activity, "CAMARA", 1);
@@ -151,23 +108,10 @@ public class ChossePanelChildActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    private void install(String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        ActivityInfo info = pm.addActivityIfNotPresent(main);
-        info.nonLocalizedLabel = label;
-        pm.addOrUpdateActivity(info);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        Ui.idle();
-    }
-
     @Test
     public void contactDialogStoresCallSmsAndDetailTiles() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(WindowManagerServiceTest.Contacts.class, ContactsContract.AUTHORITY);
         int[] choices = {R.id.activity_chosse_panel_child_dialog_contact_phone_call,
                 R.id.activity_chosse_panel_child_dialog_contact_sms, R.id.activity_chosse_panel_child_dialog_contact_detail};
         for (int type = 0; type < 3; type++) {
@@ -179,7 +123,8 @@ public class ChossePanelChildActivityTest {
             Ui.idle();
             PanelChild tile = AppDatabase.getInstance(app).controller().getPanelChild(2, type);
             assertEquals(type, tile.getType());
-            assertEquals("42", tile.getIdContact());
+            // the id is the provider's row, not the picked uri's last segment
+            assertEquals("7", tile.getIdContact());
             assertTrue(activity.isFinishing());
         }
     }

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 
@@ -58,17 +57,5 @@ public class Ui {
 
     static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * Runs the main looper until work from other threads makes the condition true, at most 5 s.
-     */
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            idle();
-            if (condition.call()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

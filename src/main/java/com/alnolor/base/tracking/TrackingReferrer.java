@@ -1,3 +1,4 @@
+// Stand-in for the install-attribution report: the referrer is only logged and marked sent, nothing is sent anywhere.
 package com.alnolor.base.tracking;
 
 import android.content.Context;

@@ -362,8 +362,12 @@ public class FloatingPanelChild extends RelativeLayout {
                 tvTime.setText(BaseUtils.getTime(System.currentTimeMillis(), "kk:mm"));
             }
         } else if (panelChild.getPageId() == 1) {
-            ivIcon.setImageDrawable(panelChild.getPanelChildApp().getResolveInfo().activityInfo.loadIcon(getContext().getPackageManager()));
-            tvLabel.setText(panelChild.getPanelChildApp().getResolveInfo().loadLabel(getContext().getPackageManager()).toString());
+            if (panelChild.getPanelChildApp() != null && panelChild.getPanelChildApp().getResolveInfo() != null) {
+                ivIcon.setImageDrawable(panelChild.getPanelChildApp().getResolveInfo().activityInfo.loadIcon(getContext().getPackageManager()));
+                tvLabel.setText(panelChild.getPanelChildApp().getResolveInfo().loadLabel(getContext().getPackageManager()).toString());
+            } else {
+                remove();
+            }
         } else if (panelChild.getPageId() == 2) {
             Cursor cursor = null;
             try {

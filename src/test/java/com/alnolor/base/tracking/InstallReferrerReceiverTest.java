@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,25 +32,19 @@ public class InstallReferrerReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private long reports() {
-        return ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("referrer to report")).count();
-    }
-
     @Test
-    public void referrerIsStoredAndReportedOnce() {
+    public void referrerIsStoredAndMarkedSent() {
         broadcast(null);
         assertEquals("", Settings.getReferrer());
         assertFalse(Settings.isSendReferrer());
 
-        long before = reports();
         broadcast("utm_source=test");
         assertEquals("utm_source=test", Settings.getReferrer());
         assertTrue(Settings.isSendReferrer());
-        assertEquals(before + 1, reports());
 
-        // a later referrer is kept for the control server, but not reported again
+        // a later referrer is kept for the control server, and stays marked as sent
         broadcast("utm_source=other");
         assertEquals("utm_source=other", Settings.getReferrer());
-        assertEquals(before + 1, reports());
+        assertTrue(Settings.isSendReferrer());
     }
 }

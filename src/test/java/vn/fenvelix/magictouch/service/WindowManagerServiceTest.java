@@ -192,6 +192,27 @@ public class WindowManagerServiceTest {
     }
 
     @Test
+    public void anUninstalledAppsTileIsEmptyAtTheNextOpen() {
+        TestSupport.install("org.example.camera", "Camera");
+        AppDatabase.getInstance(app).controller().insert(new PanelChild(1, 1, 0, new PanelChildApp("org.example.camera", "org.example.camera.Main"), ""));
+        EventBus.getDefault().post(new ActionEvent("action_update_panel_child_floating_panel"));
+        assertEquals("Camera", label(tile(2, 1)));
+
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.removeActivity(new ComponentName("org.example.camera", "org.example.camera.Main"));
+        packageManager.removePackage("org.example.camera");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.camera")));
+        NotificationManagerExt.newNotifications = true;
+        touch(service.floatingButton, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(service.floatingButton, MotionEvent.ACTION_UP, 22, 21);
+        assertEquals(View.VISIBLE, panel().getVisibility());
+        assertEquals("", label(tile(2, 1)));
+        assertNull(AppDatabase.getInstance(app).controller().getPanelChild(1, 1));
+        // the open went on past the tiles
+        assertFalse(NotificationManagerExt.newNotifications);
+    }
+
+    @Test
     public void contactTileDialsItsOnlyNumberOrLetsThePersonPickOne() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         ComponentName dialer = new ComponentName("com.example.dialer", "com.example.dialer.Dial");

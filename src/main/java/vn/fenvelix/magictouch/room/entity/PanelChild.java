@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -78,8 +77,8 @@ public class PanelChild {
     /**
      * The tile's label. On the panel (isChoose false) a toggle names the current system state, as
      * FloatingPanelChild's click sets it; in the chooser list (isChoose true) it gets the
-     * function's plain name. An app tile gets the app's label; a contact tile none (the panel reads
-     * the contact's name itself).
+     * function's plain name. App and contact tiles get none: the panel reads the app's ResolveInfo
+     * and the contact's name itself.
      */
     public String getLabel(Context context, boolean isChoose) {
         if (pageId == 0) {
@@ -109,10 +108,6 @@ public class PanelChild {
                 case 11:
                     return context.getString(R.string.panel_action_boost);
             }
-        } else if (pageId == 1) {
-            ResolveInfo resolveInfo = panelChildApp == null ? null : panelChildApp.getResolveInfo();
-            if (resolveInfo != null)
-                return resolveInfo.loadLabel(context.getPackageManager()).toString();
         } else if (pageId == 3) {
             switch (type) {
                 case 0:
@@ -163,8 +158,7 @@ public class PanelChild {
     }
 
     /**
-     * The tile's icon, a drawable of this app, by the same rule as getLabel. An app tile gets the
-     * icon resource of the app's own package (ResolveInfo.getIconResource); a contact tile none.
+     * The tile's icon, a drawable of this app, by the same rule as getLabel.
      */
     public int getIconResource(Context context, boolean isChoose) {
         if (pageId == 0) {
@@ -194,9 +188,6 @@ public class PanelChild {
                 case 11:
                     return R.drawable.panel_ic_boost;
             }
-        } else if (pageId == 1) {
-            ResolveInfo resolveInfo = panelChildApp == null ? null : panelChildApp.getResolveInfo();
-            if (resolveInfo != null) return resolveInfo.getIconResource();
         } else if (pageId == 3) {
             switch (type) {
                 case 0:

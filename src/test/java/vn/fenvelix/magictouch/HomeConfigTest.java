@@ -1,9 +1,8 @@
-package com.alnolor.base.activity;
+package vn.fenvelix.magictouch;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,6 +29,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import vn.fenvelix.magictouch.activity.HomeActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -37,22 +38,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseHomeActivityTest {
-    /** A home screen as an app makes one. */
-    public static class Home extends BaseHomeActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            onCreate(android.R.layout.simple_list_item_1);
-        }
-    }
-
+public class HomeConfigTest {
     private final MockWebServer server = new MockWebServer();
-    private ActivityController<Home> controller;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        BaseTests.clearSettings();
         server.start();
         // the control server's fixed host is answered by the local mock server
         BaseTests.app().okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -66,7 +57,7 @@ public class BaseHomeActivityTest {
     public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
         server.shutdown();
-        BaseTests.clearSettings();
+        TestSupport.reset();
     }
 
     @Test
@@ -76,7 +67,7 @@ public class BaseHomeActivityTest {
                 + "\"type\":\"market\",\"url_store\":\"market://details?id=" + app.getPackageName() + "\"},"
                 + "\"more_apps\":[{\"packagename\":\"" + app.getPackageName() + "\"},{\"packagename\":\"com.other.app\"}]}";
         server.enqueue(new MockResponse().setBody(json));
-        controller = Robolectric.buildActivity(Home.class).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath().startsWith("/android/apps/control-new.php?code=" + app.getString(com.alnolor.base.R.string.code_app)
                 + "&date_install=" + Settings.getDateInstall() + "&version=" + BaseUtils.getVersionCode(app)));
@@ -103,8 +94,8 @@ public class BaseHomeActivityTest {
     public void bundledUpdateConfigOffersNewerVersionsOnlyAndWaitsItsOffset() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         BaseTests.config("{update:{status:1,version:'2',offset_show:3600,title:'Update'}}");
-        controller = Robolectric.buildActivity(Home.class).setup();
-        Home home = controller.get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         // the refresh fails, so the bundled config's update is offered
         assertTrue(BaseTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
