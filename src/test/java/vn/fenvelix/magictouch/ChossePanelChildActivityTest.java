@@ -1,6 +1,7 @@
 package vn.fenvelix.magictouch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,6 +108,22 @@ public class ChossePanelChildActivityTest {
         PanelChild tile = AppDatabase.getInstance(app).controller().getPanelChild(1, 5);
         assertEquals("org.example.camera", tile.getPanelChildApp().getPackgeName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnARowWhoseListJustChangedIsIgnored() throws Exception {
+        TestSupport.install("org.example.camera", "Camera");
+        service = Robolectric.buildService(WindowManagerService.class).create();
+        for (int page : new int[]{0, 1}) {
+            ChossePanelChildActivity activity = open(page, 5);
+            RecyclerView list = activity.findViewById(R.id.activity_chosse_panel_child_rcView);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            // the row has no place in the list until the next layout
+            list.getAdapter().notifyDataSetChanged();
+            row.performClick();
+            assertFalse(activity.isFinishing());
+            assertTrue(ui.actions.isEmpty());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package vn.fenvelix.magictouch;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,11 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -41,13 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeConfigTest {
     private final MockWebServer server = new MockWebServer();
     private ActivityController<HomeActivity> controller;
+    private HttpUrl asked;
 
     @Before
     public void setUp() throws Exception {
         server.start();
         // the control server's fixed host is answered by the local mock server
         BaseTests.app().okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder()
+            asked = chain.request().url();
+            HttpUrl url = asked.newBuilder().scheme("http")
                     .host(server.getHostName()).port(server.getPort()).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build();
@@ -71,6 +78,8 @@ public class HomeConfigTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath().startsWith("/android/apps/control-new.php?code=" + app.getString(com.alnolor.base.R.string.code_app)
                 + "&date_install=" + Settings.getDateInstall() + "&version=" + BaseUtils.getVersionCode(app)));
+        // the config names the update to install, so it is asked for over TLS
+        assertTrue(asked.isHttps());
 
         assertTrue(BaseTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("New version", app.baseConfig.getUpdate().getTitle());
@@ -88,6 +97,32 @@ public class HomeConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void anApkUpdateIsKeptInTheAppsOwnStorageAndHandedToTheInstaller() throws Exception {
+        BaseApplication app = BaseTests.app();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/app.apk") ? new MockResponse().setBody("apk bytes") : new MockResponse().setResponseCode(404);
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseTests.config("{update:{status:2,version:'2',type:'apk',url_store:'" + server.url("/app.apk") + "'}}");
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(BaseTests.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent[] install = new Intent[1];
+        assertTrue(BaseTests.await(() -> (install[0] = shadowOf(controller.get()).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // no other app can write where the apk lies, and the installer may read it through the uri
+        assertEquals("content", install[0].getData().getScheme());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream apk = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertEquals("apk bytes", new BufferedReader(new InputStreamReader(apk)).readLine());
+        }
     }
 
     @Test

@@ -13,11 +13,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -252,30 +252,31 @@ public class BaseHomeActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... sUrl) {
             try {
-                String pathFile = Environment.getExternalStorageDirectory() + "/" +
+                String pathFile = getCacheDir() + "/" +
                         System.currentTimeMillis() + ".apk";
                 URL url = new URL(sUrl[0]);
                 URLConnection conexion = url.openConnection();
                 conexion.connect();
 
                 int lenghtOfFile = conexion.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(pathFile);
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                     OutputStream output = new FileOutputStream(pathFile)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
 
-                    publishProgress((int) (total * 100 / lenghtOfFile));
+                        publishProgress((int) (total * 100 / lenghtOfFile));
 
-                    output.write(data, 0, count);
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                    output.close();
+                    input.close();
+                    return pathFile;
                 }
-
-                output.flush();
-                output.close();
-                input.close();
-                return pathFile;
 
             } catch (Exception e) {
                 Log.w("error download file apk update: " + e.getMessage());
@@ -301,7 +302,8 @@ public class BaseHomeActivity extends BaseActivity {
 
             if (!linkapk.equals(""))
                 baseActivity.startActivity(new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.parse("file://" + linkapk), "application/vnd.android.package-archive"));
+                        .setDataAndType(FileProvider.getUriForFile(baseActivity, getPackageName() + ".fileprovider", new File(linkapk)), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
             else {
                 Toast.makeText(baseActivity,
                         getResources().getString(R.string.base_download_fail),
@@ -315,13 +317,13 @@ public class BaseHomeActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             String context =
-                    "http://sdk.example/android/apps/control-new.php?"
+                    "https://sdk.example/android/apps/control-new.php?"
                             + "code=" + getResources().getString(R.string.code_app)
                             + "&date_install=" + Settings.getDateInstall()
                             + "&version=" + BaseUtils.getVersionCode(getApplicationContext())
                             + "&deviceID=" + null
                             + "&country=" + null
-                            + "&referrer=" + (TextUtils.isEmpty(Settings.getReferrer()) ? null : Settings.getReferrer())
+                            + "&referrer=" + (TextUtils.isEmpty(Settings.getReferrer()) ? null : Uri.encode(Settings.getReferrer()))
                             + "&ipInfo=" + null;
 
             Log.v("url control: " + context);
@@ -348,6 +350,7 @@ public class BaseHomeActivity extends BaseActivity {
                         BaseUtils.writeTxtFile(f, json);
                     }
                 }
+                response.close();
             } catch (Exception e) {
                 Log.e("error get base from api config: " + e.getMessage());
             }

@@ -134,7 +134,8 @@ public class Banner extends RelativeLayout {
             // the local share or there are no local apps. Example: share 30 means rolls 30..99,
             // about 70% network. With onlyLocalAds and an empty list, nothing is shown.
             if (!onlyLocalAds && (new Random().nextInt(100) >= baseApplication.baseConfig.getThumnail_config().getRandom_show_thumbai_hdv() || baseApplication.baseConfig.getMore_apps().size() <= 0)) {
-                //load ads network
+                //load ads network, releasing an earlier network view that never loaded
+                destroy();
                 if (baseApplication.baseConfig.getAds_network_new().getBanner().equals("admob")) {
                     loadAdmob();
                 } else {

@@ -331,11 +331,11 @@ public class ChossePanelChildActivity extends BaseActivity {
             final AlertDialog alertDialog = builder.create();
             alertDialog.show();
             // Every way the dialog closes, including after a choice, ends the screen through
-            // onBackPressed.
+            // onBackPressed, once: a cancel is followed by a dismiss.
             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    onBackPressed();
+                    if (!isFinishing()) onBackPressed();
                 }
             });
             alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -369,9 +369,8 @@ public class ChossePanelChildActivity extends BaseActivity {
                         // later through dismiss.
                         EventBus.getDefault().post(new ActionEvent("action_update_panel_child_floating_panel"));
 
-                        c.close();
-
                     }
+                    if (c != null) c.close();
 
                     alertDialog.dismiss();
                 }
@@ -394,9 +393,8 @@ public class ChossePanelChildActivity extends BaseActivity {
 
                         EventBus.getDefault().post(new ActionEvent("action_update_panel_child_floating_panel"));
 
-                        c.close();
-
                     }
+                    if (c != null) c.close();
 
                     alertDialog.dismiss();
                 }
@@ -419,9 +417,8 @@ public class ChossePanelChildActivity extends BaseActivity {
 
                         EventBus.getDefault().post(new ActionEvent("action_update_panel_child_floating_panel"));
 
-                        c.close();
-
                     }
+                    if (c != null) c.close();
 
                     alertDialog.dismiss();
                 }

@@ -480,8 +480,10 @@ public class HomeActivity extends BaseHomeActivity {
                                         // Restart the app: schedule a relaunch, then kill the process
                                         Intent mStartActivity = new Intent(baseActivity, PermissionActivity.class);
                                         // NEW_TASK is set because this intent is also launched
-                                        // from the alarm, outside any activity task.
-                                        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        // from the alarm, outside any activity task; SINGLE_TOP
+                                        // keeps the alarm from opening a second screen over the
+                                        // one started here.
+                                        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         startActivity(mStartActivity);
                                         int mPendingIntentId = 123456;
                                         // FLAG_CANCEL_CURRENT replaces any earlier pending

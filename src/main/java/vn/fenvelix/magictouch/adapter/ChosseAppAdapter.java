@@ -68,9 +68,10 @@ public class ChosseAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With a null listener, taps do nothing. The size check skips positions past
-                    // the end of the list.
-                    if (chosseAppAdapterListener != null && listApps.size() > getAdapterPosition()) {
+                    // With a null listener, taps do nothing. The checks skip a row with no position
+                    // (its list changed before the next layout) and positions past the end of the
+                    // list.
+                    if (chosseAppAdapterListener != null && getAdapterPosition() != RecyclerView.NO_POSITION && listApps.size() > getAdapterPosition()) {
                         chosseAppAdapterListener.onClick(listApps.get(getAdapterPosition()));
                     }
                 }

@@ -66,11 +66,11 @@ public class ChosseFunctionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(parentView);
 
             // Same tap rule as ChosseAppAdapter: the position is read at tap time, a null listener
-            // is ignored, and positions past the list end are skipped.
+            // is ignored, and a row with no position or past the list end is skipped.
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (chosseFunctionAdapterListener != null && listPanelchild.size() > getAdapterPosition()) {
+                    if (chosseFunctionAdapterListener != null && getAdapterPosition() != RecyclerView.NO_POSITION && listPanelchild.size() > getAdapterPosition()) {
                         chosseFunctionAdapterListener.onClick(listPanelchild.get(getAdapterPosition()));
                     }
                 }

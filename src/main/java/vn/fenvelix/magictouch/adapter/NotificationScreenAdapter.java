@@ -51,7 +51,7 @@ public class NotificationScreenAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only NameNotFoundException is caught. It is logged, and the row keeps the title, text
-        // and time set before the icon lookup.
+        // and time set before the icon lookup, with the default app icon.
         try {
             ViewHolder viewHolder = (ViewHolder) holder;
             StatusBarNotification sbn = NotificationManagerExt.listSbn.get(position);
@@ -95,6 +95,7 @@ public class NotificationScreenAdapter extends RecyclerView.Adapter<RecyclerView
             viewHolder.ivIcon.setImageDrawable(context.getPackageManager().getApplicationIcon(sbn.getPackageName()));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("error onBindViewHolder NotificationScreenAdapter: " + e.getMessage());
+            ((ViewHolder) holder).ivIcon.setImageDrawable(context.getPackageManager().getDefaultActivityIcon());
         }
     }
 

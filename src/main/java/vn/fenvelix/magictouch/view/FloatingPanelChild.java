@@ -269,7 +269,7 @@ public class FloatingPanelChild extends RelativeLayout {
                 remove();
             }
         } else if (panelChild.getPageId() == 2) {
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 // Run query
                 Uri uri = ContactsContract.Data.CONTENT_URI;
@@ -319,6 +319,7 @@ public class FloatingPanelChild extends RelativeLayout {
             } catch (Exception e) {
                 Log.e("error query contact: " + e.getMessage());
             }
+            if (cursor != null) cursor.close();
             remove();
         } else if (panelChild.getPageId() == 3) {
             // Type 4 on this page hides its label view. The text below is still set but stays
@@ -401,6 +402,7 @@ public class FloatingPanelChild extends RelativeLayout {
             } catch (Exception e) {
                 Log.e("error query contact resume: " + e.getMessage());
             }
+            if (cursor != null) cursor.close();
             remove();
         } else if (panelChild.getPageId() == 3) {
             if (panelChild.getType() == 2
@@ -728,7 +730,6 @@ public class FloatingPanelChild extends RelativeLayout {
                                 String phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 contactNumbers.add(phone);
                             } while (phoneCursor.moveToNext());
-                            phoneCursor.close();
 
                             if (contactNumbers.size() > 0) {
                                 if (contactNumbers.size() == 1) {
@@ -758,10 +759,12 @@ public class FloatingPanelChild extends RelativeLayout {
                                 }
                             }
                         }
+                        if (phoneCursor != null) phoneCursor.close();
                     }
 
                     contactLookup.close();
                 } else {
+                    if (contactLookup != null) contactLookup.close();
                     remove();
                 }
             } else {

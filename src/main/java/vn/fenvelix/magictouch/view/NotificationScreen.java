@@ -22,10 +22,13 @@ import com.alnolor.base.utils.Log;
 import com.alnolor.base.view.TextViewExt;
 import com.phonetouch.easytouch.assistivetouch.touch.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import vn.fenvelix.magictouch.adapter.NotificationScreenAdapter;
 import vn.fenvelix.magictouch.adapter.NotificationScreenAdapterListener;
 import vn.fenvelix.magictouch.manager.NotificationManagerExt;
 import vn.fenvelix.magictouch.service.NotificationListenerServiceExt;
+import vn.fenvelix.magictouch.utils.ActionEvent;
 
 /**
  * Full-screen overlay listing notifications. Tapping clAll, Cancel or an item closes it, and Clean
@@ -92,15 +95,20 @@ public class NotificationScreen extends RelativeLayout {
         tvClean.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If any step throws, the later steps are skipped and the error is ignored. The
-                // screen still closes afterwards.
+                // If any step throws (the listener is not connected), the later steps are skipped
+                // and the user is sent to grant access again. The screen still closes afterwards.
                 try {
                     NotificationListenerServiceExt.instance.cancelAllNotifications();
                     // The shared list is cleared after the cancel call and before the adapter is
                     // notified, so the list shows empty.
                     NotificationManagerExt.listSbn.clear();
                     notificationScreenAdapter.notifyDataSetChanged();
-                } catch (Exception ignore) {
+                } catch (Exception e) {
+                    Log.e("error clean notifications: " + e.getMessage());
+                    NotificationManagerExt.requestNotificationServiceSettings(getContext());
+                    EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
+                            getContext().getString(R.string.help_screen_grant_permission_msg) + " "
+                                    + getContext().getString(R.string.app_name)));
                 }
                 destroy();
             }
