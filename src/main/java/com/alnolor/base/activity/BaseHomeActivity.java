@@ -273,8 +273,6 @@ public class BaseHomeActivity extends BaseActivity {
                     }
 
                     output.flush();
-                    output.close();
-                    input.close();
                     return pathFile;
                 }
 
