@@ -31,11 +31,11 @@ public class BaseSplashActivity extends BaseActivity {
 
     @Override
     public void setupView() {
-        ivBg = (ImageView) findViewById(R.id.activity_splash_ivBg);
+        ivBg = findViewById(R.id.activity_splash_ivBg);
 
-        TextView tv_start = (TextView) findViewById(R.id.activity_splash_tvStart);
-        TextView tv_policy = (TextView) findViewById(R.id.activity_splash_tvPolicy);
-        TextView tv_policy_link = (TextView) findViewById(R.id.activity_splash_tvPolicyLink);
+        TextView tv_start = findViewById(R.id.activity_splash_tvStart);
+        TextView tv_policy = findViewById(R.id.activity_splash_tvPolicy);
+        TextView tv_policy_link = findViewById(R.id.activity_splash_tvPolicyLink);
 
         tv_start.setTypeface(baseApplication.baseTypeface.getMedium());
         tv_policy.setTypeface(baseApplication.baseTypeface.getItalic());

@@ -43,7 +43,7 @@ public class PopupCustom extends BaseActivity {
         // onBackPressed.
         if (baseApplication.baseConfig.getMore_apps().size() > 0) {
             more_app = baseApplication.baseConfig.getMore_apps().get(new Random().nextInt(baseApplication.baseConfig.getMore_apps().size()));
-            iv = (ImageView) findViewById(R.id.popup_custom_iv);
+            iv = findViewById(R.id.popup_custom_iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

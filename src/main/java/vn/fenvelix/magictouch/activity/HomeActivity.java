@@ -303,18 +303,18 @@ public class HomeActivity extends BaseHomeActivity {
                 View view = baseActivity.getLayoutInflater().inflate(R.layout.dialog_long_press_settings, null);
                 builder.setView(view);
 
-                RelativeLayout rlHiden = (RelativeLayout) view.findViewById(R.id.dialog_long_press_settings_hiden);
-                TextViewExt tvHiden = (TextViewExt) view.findViewById(R.id.dialog_long_press_settings_hiden_tv);
-                AppCompatSeekBar sbTimeHiden = (AppCompatSeekBar) view.findViewById(R.id.dialog_long_press_settings_hiden_sb);
-                AppCompatCheckBox cbHiden = (AppCompatCheckBox) view.findViewById(R.id.dialog_long_press_settings_hiden_cb);
+                RelativeLayout rlHiden = view.findViewById(R.id.dialog_long_press_settings_hiden);
+                TextViewExt tvHiden = view.findViewById(R.id.dialog_long_press_settings_hiden_tv);
+                AppCompatSeekBar sbTimeHiden = view.findViewById(R.id.dialog_long_press_settings_hiden_sb);
+                AppCompatCheckBox cbHiden = view.findViewById(R.id.dialog_long_press_settings_hiden_cb);
                 // Initial values are set before any listener is attached, so opening the dialog
                 // writes nothing to Settings.
                 sbTimeHiden.setProgress(Settings.getTimeHidenLongPress());
                 tvHiden.setText(getString(R.string.home_activity_settings_long_press_hiden).replace("xxx", "" + Settings.getTimeHidenLongPress()));
                 cbHiden.setChecked(Settings.getTypeLongPress() == 0);
 
-                RelativeLayout rlShutDown = (RelativeLayout) view.findViewById(R.id.dialog_long_press_settings_shutdown);
-                AppCompatCheckBox cbShutDown = (AppCompatCheckBox) view.findViewById(R.id.dialog_long_press_settings_shutdown_cb);
+                RelativeLayout rlShutDown = view.findViewById(R.id.dialog_long_press_settings_shutdown);
+                AppCompatCheckBox cbShutDown = view.findViewById(R.id.dialog_long_press_settings_shutdown_cb);
                 cbShutDown.setChecked(Settings.getTypeLongPress() == 1);
 
                 rlHiden.setOnClickListener(new View.OnClickListener() {

@@ -34,8 +34,8 @@ public class IntroActivity extends BaseActivity {
 
     @Override
     public void setupView() {
-        viewPager = (ViewPager) findViewById(R.id.activity_intro_viewPager);
-        tvNext = (TextViewExt) findViewById(R.id.activity_intro_tvNext);
+        viewPager = findViewById(R.id.activity_intro_viewPager);
+        tvNext = findViewById(R.id.activity_intro_tvNext);
         introAdapter = new IntroAdapter(getSupportFragmentManager());
         viewPager.setAdapter(introAdapter);
     }

@@ -90,11 +90,11 @@ public class ScreenshotSettingsActivity extends BaseActivity implements SimpleFi
                 View view = baseActivity.getLayoutInflater().inflate(R.layout.dialog_screenshot_time_delay_settings, null);
                 builder.setView(view);
                 //init indicator seekbar
-                final TextViewExt tvMsg = (TextViewExt) view.findViewById(R.id.dialog_screenshot_time_delay_settings_tvMsg);
+                final TextViewExt tvMsg = view.findViewById(R.id.dialog_screenshot_time_delay_settings_tvMsg);
                 // The "xxx" placeholder in the resource is replaced by the stored delay. A delay
                 // of 3 shows 3 in its place.
                 tvMsg.setText(getString(R.string.screenshot_settings_time_delay_dialog).replace("xxx", Settings.getScreenshotTimeDelay() + ""));
-                IndicatorSeekBar sb = (IndicatorSeekBar) view.findViewById(R.id.dialog_screenshot_time_delay_settings_sb);
+                IndicatorSeekBar sb = view.findViewById(R.id.dialog_screenshot_time_delay_settings_sb);
                 sb.setProgress(Settings.getScreenshotTimeDelay());
                 sb.setOnSeekChangeListener(new OnSeekChangeListener() {
                     @Override
