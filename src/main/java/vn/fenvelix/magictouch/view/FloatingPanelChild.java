@@ -783,7 +783,7 @@ public class FloatingPanelChild extends RelativeLayout {
                     // canWrite. Without it the grant screen opens, the "xxx" placeholder in the
                     // help text is replaced with the app name, and the click ends. If that screen
                     // cannot be resolved, the code carries on below.
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && !android.provider.Settings.System.canWrite(getContext())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getContext().getPackageName()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -821,7 +821,7 @@ public class FloatingPanelChild extends RelativeLayout {
                 EventBus.getDefault().post(new ActionEvent("action_show_floating_panel_item", panelChild.getPosition(), 2));
             } else if (panelChild.getType() == 2) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 23
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                             && !android.provider.Settings.System.canWrite(getContext())) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getContext().getPackageName()));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -157,7 +157,7 @@ public class ScreenshotSettingsActivity extends BaseActivity implements SimpleFi
     public void showListItemDialog(int titleName, String dir, SimpleFilePickerDialog.CompositeMode mode, String tag) {
         // Storage permissions are checked at runtime only from API 23. Below that, the picker
         // opens straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // If either permission is missing, both are requested and the picker does not
