@@ -61,18 +61,17 @@ public class FloatingPanelItem extends RelativeLayout {
         init();
     }
 
-    // Index 1 holds the page, index 0 the demo flag
     private void setAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FloatingPanelItem);
             // The page is read before the demo flag, so when both are set the demo flag wins and
             // page becomes Settings.getPageDefault().
-            if (a.hasValue(1)) {
-                page = a.getInt(1, 0);
+            if (a.hasValue(R.styleable.FloatingPanelItem_page)) {
+                page = a.getInt(R.styleable.FloatingPanelItem_page, 0);
             }
 
-            if (a.hasValue(0)) {
-                isDemo = a.getBoolean(0, false);
+            if (a.hasValue(R.styleable.FloatingPanelItem_demo)) {
+                isDemo = a.getBoolean(R.styleable.FloatingPanelItem_demo, false);
                 if (isDemo) page = Settings.getPageDefault();
             }
 
