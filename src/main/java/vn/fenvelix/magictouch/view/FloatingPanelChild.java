@@ -494,7 +494,7 @@ public class FloatingPanelChild extends RelativeLayout {
                     NotificationManagerExt.requestNotificationServiceSettings(getContext());
                     EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                             getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                    + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                    + getContext().getString(R.string.app_name)));
                 }
                 EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
             } else if (panelChild.getType() == 3) {
@@ -517,7 +517,7 @@ public class FloatingPanelChild extends RelativeLayout {
                         getContext().startActivity(intent);
                         EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                 getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                        + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                        + getContext().getString(R.string.app_name)));
                     }
                 }
 
@@ -532,7 +532,7 @@ public class FloatingPanelChild extends RelativeLayout {
                         getContext().startActivity(intent);
                         EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                 getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                        + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                        + getContext().getString(R.string.app_name)));
                         EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
                     }
                 }
@@ -546,7 +546,7 @@ public class FloatingPanelChild extends RelativeLayout {
                         getContext().startActivity(intent);
                         EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                 getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                        + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                        + getContext().getString(R.string.app_name)));
                     }
                 }
 
@@ -580,7 +580,7 @@ public class FloatingPanelChild extends RelativeLayout {
                         getContext().startActivity(intent);
                         EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                 getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                        + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                        + getContext().getString(R.string.app_name)));
                     }
                 }
 
@@ -791,7 +791,7 @@ public class FloatingPanelChild extends RelativeLayout {
                             getContext().startActivity(intent);
 
                             EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
-                                    getContext().getString(R.string.panel_settings_system_settings_help).replace("xxx", getContext().getString(com.github.isabsent.filepicker.R.string.app_name))));
+                                    getContext().getString(R.string.panel_settings_system_settings_help).replace("xxx", getContext().getString(R.string.app_name))));
                             EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
                             return;
                         }
@@ -813,7 +813,7 @@ public class FloatingPanelChild extends RelativeLayout {
                             EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
                             EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                     getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                            + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                            + getContext().getString(R.string.app_name)));
                             return;
                         }
                     }
@@ -829,7 +829,7 @@ public class FloatingPanelChild extends RelativeLayout {
                             getContext().startActivity(intent);
 
                             EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
-                                    getContext().getString(R.string.panel_settings_system_settings_help).replace("xxx", getContext().getString(com.github.isabsent.filepicker.R.string.app_name))));
+                                    getContext().getString(R.string.panel_settings_system_settings_help).replace("xxx", getContext().getString(R.string.app_name))));
                             EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
                             return;
                         }
@@ -901,7 +901,7 @@ public class FloatingPanelChild extends RelativeLayout {
                             EventBus.getDefault().post(new ActionEvent("action_hide_floating_panel"));
                             EventBus.getDefault().post(new ActionEvent("action_open_help_screen",
                                     getContext().getString(R.string.help_screen_grant_permission_msg) + " "
-                                            + getContext().getString(com.github.isabsent.filepicker.R.string.app_name)));
+                                            + getContext().getString(R.string.app_name)));
                             return;
                         }
                     }
