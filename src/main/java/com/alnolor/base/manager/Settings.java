@@ -30,27 +30,27 @@ public class Settings {
      * default or a stored value of another type is logged, and the default is returned.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T get(String key, T default_key) {
+    public static <T> T get(String key, T default_value) {
         try {
-            if (default_key.getClass() == String.class)
-                return (T) sharedPreferences.getString(key, (String) default_key);
-            if (default_key.getClass() == Boolean.class)
+            if (default_value.getClass() == String.class)
+                return (T) sharedPreferences.getString(key, (String) default_value);
+            if (default_value.getClass() == Boolean.class)
                 return (T) (Boolean) sharedPreferences.getBoolean(
-                        key, (Boolean) default_key);
-            if (default_key.getClass() == Float.class)
+                        key, (Boolean) default_value);
+            if (default_value.getClass() == Float.class)
                 return (T) (Float) sharedPreferences
-                        .getFloat(key, (Float) default_key);
-            if (default_key.getClass() == Integer.class)
+                        .getFloat(key, (Float) default_value);
+            if (default_value.getClass() == Integer.class)
                 return (T) (Integer) sharedPreferences.getInt(key,
-                        (Integer) default_key);
-            if (default_key.getClass() == Long.class)
+                        (Integer) default_value);
+            if (default_value.getClass() == Long.class)
                 return (T) (Long) sharedPreferences.getLong(key,
-                        (Long) default_key);
-            return new Gson().fromJson(sharedPreferences.getString(key, ""), (Type) default_key.getClass());
+                        (Long) default_value);
+            return new Gson().fromJson(sharedPreferences.getString(key, ""), (Type) default_value.getClass());
         } catch (Exception e) {
             Log.e("error get Settings " + key + " : " + e.getMessage());
         }
-        return default_key;
+        return default_value;
     }
 
     /**
