@@ -314,7 +314,7 @@ public class BaseHomeActivity extends BaseActivity {
     private class loadControl extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
-            String context =
+            String url =
                     "https://sdk.example/android/apps/control-new.php?"
                             + "code=" + getResources().getString(R.string.code_app)
                             + "&date_install=" + Settings.getDateInstall()
@@ -324,10 +324,10 @@ public class BaseHomeActivity extends BaseActivity {
                             + "&referrer=" + (TextUtils.isEmpty(Settings.getReferrer()) ? null : Uri.encode(Settings.getReferrer()))
                             + "&ipInfo=" + null;
 
-            Log.v("url control: " + context);
+            Log.v("url control: " + url);
             try {
                 Request request = new Request.Builder()
-                        .url(context)
+                        .url(url)
                         .build();
 
                 Response response = baseApplication.okHttpClient.newCall(request).execute();
