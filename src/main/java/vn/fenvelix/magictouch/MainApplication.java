@@ -197,9 +197,9 @@ public class MainApplication extends BaseApplication {
                     .putExtra(CalendarContract.Events.EVENT_LOCATION, "def")
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, 1);
-            List<ResolveInfo> policies = getPackageManager().queryIntentActivities(calendarIntent, 0);
-            if (policies.size() > 0) {
-                ResolveInfo pkg = policies.get(0);
+            List<ResolveInfo> calendarApps = getPackageManager().queryIntentActivities(calendarIntent, 0);
+            if (calendarApps.size() > 0) {
+                ResolveInfo pkg = calendarApps.get(0);
                 for (ResolveInfo appInfo : allApps) {
                     if (appInfo.activityInfo.packageName.equals(pkg.activityInfo.packageName)) {
                         AppDatabase.getInstance(getApplicationContext()).controller().insert(new PanelChild(1, 8, 0, new PanelChildApp(appInfo.activityInfo.packageName, appInfo.activityInfo.name), ""));
